@@ -132,10 +132,10 @@ public class Plasma {
     		border2_x = +(m_PlasmaSurface.getWidth() / 2) + m_X, 
     		border2_y = +(m_PlasmaSurface.getHeight() / 2) + m_Y,
     	  
-    	border3_x = -(m_Game.PLANESIZEX / 2) + m_Game.m_Player.m_X, 
-    		border3_y = -(m_Game.PLANESIZEY / 2) + m_Game.m_Player.m_Y,
-    		border4_x = +(m_Game.PLANESIZEX / 2) + m_Game.m_Player.m_X, 
-    		border4_y = +(m_Game.PLANESIZEY / 2) + m_Game.m_Player.m_Y;
+    	border3_x = -(Player.PLANESIZEX / 2) + m_Game.m_Player.m_X, 
+    		border3_y = -(Player.PLANESIZEY / 2) + m_Game.m_Player.m_Y,
+    		border4_x = +(Player.PLANESIZEX / 2) + m_Game.m_Player.m_X, 
+    		border4_y = +(Player.PLANESIZEY / 2) + m_Game.m_Player.m_Y;
     	
     	//Do a simple bounding box collision check, first
 		if(border2_x < border3_x)
