@@ -2010,7 +2010,7 @@ public class GameFrame
 		{
 			if (!m_Values[i].IsActive())
 			{
-				m_Values[i].m_iType = iType;
+				m_Values[i] = new Value(iType, this);
 				m_Values[i].SetDisplayTime(15);
 				m_Values[i].SetActive(true);
 				m_Values[i].SetPosition(dx, dy);
