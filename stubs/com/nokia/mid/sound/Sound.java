@@ -4,8 +4,8 @@ package com.nokia.mid.sound;
 
 public class Sound
 {
-	public static final int SOUND_PLAYING = 0;
-	public static final int SOUND_STOPPED = 1;
+	private static final int SOUND_PLAYING = 0;
+	private static final int SOUND_STOPPED = 1;
 
 	private long m_Duration;
 	private long m_PlayTime;
