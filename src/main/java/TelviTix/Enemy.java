@@ -231,7 +231,7 @@ public class Enemy
 					int temp = ENEMY_FIRERATE-(m_Game.m_iEnemy/3);
 					if(temp<1)
 						temp = 1;
-					if((Math.abs(m_Game.rand.nextInt()) % temp) == 1)
+					if((Math.abs(m_Game.rand.nextInt()) % temp) == 0)
 					{
 						for(i =0;i<8;i++)
 						{

@@ -107,6 +107,18 @@ public class RulesTest
 	}
 
 	@Test
+	public void anEnemyFacingThePlayerFiresAtTheFastestRate()
+	{
+		Enemy e = gf.m_Enemy[0];
+		e.m_EnemyState = Enemy.ENEMY_PLAYING;
+		e.Update();
+		e.m_Dir = e.m_TargetDir;
+		gf.m_iEnemy = 30;
+		e.Update();
+		assertNotNull(gf.m_EnemyBullets[0]);
+	}
+
+	@Test
 	public void losingTheLastLifeEndsTheGame()
 	{
 		p.m_PlayerState = p.PLAYER_PLAYING;
