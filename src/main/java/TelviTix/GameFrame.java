@@ -860,7 +860,7 @@ public class GameFrame
 				levelMenu.reset();
 				if (m_iTitlePos == 0) { m_iDifficulty = 0; }
 				else if (m_iTitlePos == 1) { m_iDifficulty = 1; }
-				else if (m_iTitlePos == 2) { m_iDifficulty = 1; }
+				else if (m_iTitlePos == 2) { m_iDifficulty = 2; }
 
 				ChangeState(GAME_STATE_OPTIONS);
 			}

@@ -111,7 +111,7 @@ public class GameMIDletTest
 		waitForState(game.GAME_STATE_LEVELOPTIONS);
 		choose(2);
 		waitForState(game.GAME_STATE_OPTIONS);
-		assertEquals(1, game.m_iDifficulty);
+		assertEquals(2, game.m_iDifficulty);
 		choose(1);
 		waitForState(game.GAME_STATE_SOUNDOPTIONS);
 		press(Canvas.KEY_NUM0);
