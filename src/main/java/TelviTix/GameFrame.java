@@ -864,7 +864,7 @@ public class GameFrame
 
 				ChangeState(GAME_STATE_OPTIONS);
 			}
-			if ((IsKeyUp(SOFTKEY2))){ChangeState(GAME_STATE_MENU);}
+			if ((IsKeyUp(SOFTKEY2))){levelMenu.reset();ChangeState(GAME_STATE_MENU);}
 		}
 	}
 	
@@ -997,7 +997,7 @@ public class GameFrame
 	                if (m_iTitlePos == 1) { ChangeState(GAME_STATE_SOUNDOPTIONS); }
 	                if (m_iTitlePos == 2) { ChangeState(GAME_STATE_MENU); }
                 }
-				if ((IsKeyUp(SOFTKEY2))){ChangeState(GAME_STATE_MENU);}
+				if ((IsKeyUp(SOFTKEY2))){optionsMenu.reset();ChangeState(GAME_STATE_MENU);}
 			}
 	}
 	

@@ -105,10 +105,23 @@ public class GameMIDletTest
 	@Test
 	public void job6Options()
 	{
+		// a menu left by the soft key shows again the entry it selects, its first
+		openMenuEntry(1);
+		waitForState(game.GAME_STATE_OPTIONS);
+		moveMenu(Canvas.LEFT, 1);
+		press(-7);
+		openMenuEntry(1);
+		waitForState(game.GAME_STATE_OPTIONS);
+		assertEquals(0, game.optionsMenu.getSelection());
+		choose(0);
+		waitForState(game.GAME_STATE_LEVELOPTIONS);
+		moveMenu(Canvas.LEFT, 1);
+		press(-7);
 		openMenuEntry(1);
 		waitForState(game.GAME_STATE_OPTIONS);
 		choose(0);
 		waitForState(game.GAME_STATE_LEVELOPTIONS);
+		assertEquals(0, game.levelMenu.getSelection());
 		choose(2);
 		waitForState(game.GAME_STATE_OPTIONS);
 		assertEquals(2, game.m_iDifficulty);
