@@ -1834,7 +1834,7 @@ public class GameFrame
 			int pos = 0;
 			while (pos != iPos)
 			{
-				nStringLen = is.read(bytes);if (nStringLen == -1) return; if (bytes[0] == '\n') pos++;	
+				nStringLen = is.read(bytes);if (nStringLen == -1) { is.close(); return; } if (bytes[0] == '\n') pos++;	
 			}
 			nStringLen = 0;
 			pos = 0;
