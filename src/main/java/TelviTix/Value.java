@@ -82,10 +82,10 @@ public class Value
             m_Active = false;
     }
 
-    public void Draw(Graphics aQuake, GameFrame gf, int i_ScrollX, int i_ScrollY) 
+    public void Draw(Graphics g, GameFrame gf, int i_ScrollX, int i_ScrollY) 
     {
         if (!m_Active) return;
-        aQuake.drawImage(m_ValueSurface,m_X+i_ScrollX,m_Y+i_ScrollY,3);
+        g.drawImage(m_ValueSurface,m_X+i_ScrollX,m_Y+i_ScrollY,3);
     } 
     
     public void Reset() 
