@@ -438,7 +438,7 @@ public class GameFrame
 	
 	Image m_MaxArtists;
 	Image m_MainTxt;
-	Image m_GoldRushTxt;
+	Image m_AcesHighTxt;
 	Image m_SmallLogo;
 	Image m_Selector;
 	Image m_CreditsPanel;
@@ -801,7 +801,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/options.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logothinking.png");
 		}
 		catch (IOException ioe)	{}
@@ -833,7 +833,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(0,0,0);
 		
@@ -872,7 +872,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MainTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 		m_Selector = null;
 	}
@@ -886,7 +886,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/options.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logothinking.png");
 		}
 		catch (IOException ioe)	{}
@@ -908,7 +908,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(0,0,0);
 		
@@ -922,7 +922,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MainTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 		m_Selector = null;
 	}
@@ -936,7 +936,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/options.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logothinking.png");
 		}
 		catch (IOException ioe)	{}
@@ -969,7 +969,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(0,0,0);
 			optionsMenu.update();
@@ -1005,7 +1005,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MainTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 		m_Selector = null;
 	}
@@ -1058,7 +1058,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/main.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logoarcade.png");
 		}
 		catch (IOException ioe)	{}
@@ -1087,7 +1087,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(0,0,0);
 
@@ -1128,7 +1128,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MenuTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 		m_Selector = null;
 	}
@@ -1685,7 +1685,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/scores.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logohappy.png");
 		}
 		catch (IOException ioe)	{}
@@ -1706,7 +1706,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(0,0,0);
 		
@@ -1729,7 +1729,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MainTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 		rmsg = null;
 	}
@@ -1743,7 +1743,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/manuel.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logothinking.png");
             
 			m_ScrollBarImage = Image.createImage("/TelviTix/graphics/scrollgfx.png");
@@ -1766,7 +1766,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 13, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(0,0,0);
 		
@@ -1811,7 +1811,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MainTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 	}
 	
@@ -1883,7 +1883,7 @@ public class GameFrame
 		{
 			m_MaxArtists = Image.createImage("/TelviTix/graphics/maxartists.png");
 			m_MainTxt = Image.createImage("/TelviTix/graphics/credits.png");
-			m_GoldRushTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
+			m_AcesHighTxt = Image.createImage("/TelviTix/graphics/aceshigh.png");
 			m_SmallLogo = Image.createImage("/TelviTix/graphics/logohappy.png");
 			m_CreditsPanel = Image.createImage("/TelviTix/graphics/creditscreen.png");
 		}
@@ -1908,7 +1908,7 @@ public class GameFrame
 		graphics.drawImage(m_MainTxt, 4, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_SmallLogo, 72, 1, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_MaxArtists, 25, 55, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(m_GoldRushTxt, 4, 12, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(m_AcesHighTxt, 4, 12, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(m_CreditsPanel, m_TheCanvas.getWidth()/2-m_CreditsPanel.getWidth()/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+6+8-1, Graphics.TOP | Graphics.LEFT);
 		
 		graphics.setColor(255,255,255);
@@ -1947,7 +1947,7 @@ public class GameFrame
 	{
 		m_MaxArtists = null;
 		m_MainTxt = null;
-		m_GoldRushTxt = null;
+		m_AcesHighTxt = null;
 		m_SmallLogo = null;
 		m_CreditsPanel = null;
 	}
