@@ -422,7 +422,7 @@ public class GameFrame
 	
 	long						m_FadeCount;
 	long                        m_NumPlayers;
-	long                        m_LastPuckTime;
+	long                        m_TimerStart;
 	long                        m_MenuNextState;
 	long						m_LastSpawnTime;
 
@@ -737,7 +737,7 @@ public class GameFrame
 		}
 		catch (IOException ioe)	{}
 		
-		m_LastPuckTime = System.currentTimeMillis();
+		m_TimerStart = System.currentTimeMillis();
 		
 	}
 	
@@ -770,7 +770,7 @@ public class GameFrame
 			ChangeState(GAME_STATE_MENU);
 		}
 		else if (((m_SplashState != 1) && 
-			(System.currentTimeMillis() - m_LastPuckTime > 2000)) ||
+			(System.currentTimeMillis() - m_TimerStart > 2000)) ||
 			(IsKeyUp(999)))
 		{
 			//Load the title image
@@ -1161,7 +1161,7 @@ public class GameFrame
 		m_InternalGame = INTERNAL_STATE_READY;
 		m_InternalGameCount = 40;
 		
-		m_LastPuckTime = System.currentTimeMillis();
+		m_TimerStart = System.currentTimeMillis();
 	}
 
 	public void InitGameState()
@@ -1218,7 +1218,7 @@ public class GameFrame
 			}
 		}
 		
-		m_LastPuckTime = System.currentTimeMillis();
+		m_TimerStart = System.currentTimeMillis();
 		
 		System.gc();
 			               
@@ -1573,7 +1573,7 @@ public class GameFrame
 	public void InitGameoverState()
 	{
 		ClearKeys();
-		m_LastPuckTime = System.currentTimeMillis();
+		m_TimerStart = System.currentTimeMillis();
 	}
 	
 	public void DoGameoverState()
@@ -1612,7 +1612,7 @@ public class GameFrame
 		
 		
 		//After a few seconds leave the game over screen
-		if (System.currentTimeMillis() - m_LastPuckTime > 4000)
+		if (System.currentTimeMillis() - m_TimerStart > 4000)
 		{
 			//Check if the score qualifies for the hi-score table
 			RMSGameScores aScore = new RMSGameScores();
@@ -1892,7 +1892,7 @@ public class GameFrame
 		m_iTitlePos = 0;
 		m_CreditState = 0;
 
-		m_LastPuckTime = System.currentTimeMillis();
+		m_TimerStart = System.currentTimeMillis();
 	}
 	
 	public void DoCreditsState()
@@ -1913,11 +1913,11 @@ public class GameFrame
 		
 		graphics.setColor(255,255,255);
 		
-		if (System.currentTimeMillis() - m_LastPuckTime > 1500)
+		if (System.currentTimeMillis() - m_TimerStart > 1500)
 		{
 			m_CreditState++;
 			if (m_CreditState > 3) m_CreditState = 0;
-			m_LastPuckTime = System.currentTimeMillis();
+			m_TimerStart = System.currentTimeMillis();
 			
 		}
 		
