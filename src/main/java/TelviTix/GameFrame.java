@@ -756,12 +756,12 @@ public class GameFrame
 			
 			//Draw Press Any Key Message to the screen
 			graphics.setColor(0,0,0);
-			graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)-1-aFont.stringWidth("Press Any Key")/2,(int)(60)-1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)-1-aFont.stringWidth("Press Any Key")/2,(int)(60)+1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)+1-aFont.stringWidth("Press Any Key")/2,(int)(60)-1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)+1-aFont.stringWidth("Press Any Key")/2,(int)(60)+1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2-1-aFont.stringWidth("Press Any Key")/2,60-1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2-1-aFont.stringWidth("Press Any Key")/2,60+1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2+1-aFont.stringWidth("Press Any Key")/2,60-1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2+1-aFont.stringWidth("Press Any Key")/2,60+1-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 			graphics.setColor((int)(System.currentTimeMillis()%255),(int)(System.currentTimeMillis()%255),(int)(System.currentTimeMillis()%255));
-			graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Press Any Key")/2,(int)(60)-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2-aFont.stringWidth("Press Any Key")/2,60-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 		}
 		
 		if ((m_SplashState == 1) && (IsKeyUp(999)))
@@ -912,7 +912,7 @@ public class GameFrame
 		
 		graphics.setColor(0,0,0);
 		
-		graphics.drawString("No Sound Options",(int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("No Sound Options")/2,(int)(m_TheCanvas.getHeight()/2),Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("No Sound Options",m_TheCanvas.getWidth()/2-aFont.stringWidth("No Sound Options")/2,m_TheCanvas.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 		
 		if (IsKeyUp(KEY_ANY)) { ChangeState(GAME_STATE_OPTIONS); }
 		if ((IsKeyUp(SOFTKEY2))){ChangeState(GAME_STATE_MENU);}
@@ -1254,8 +1254,8 @@ public class GameFrame
 		int y=m_Player.m_Y+8;
 		int Smooth = 2;
 		
-		xOff = (xOff*Smooth + Math.max(scrW - bkW, (int) Math.min(0, -(x - scrW/2))))/(Smooth+1);
-		yOff = (yOff*Smooth + Math.max(scrH - bkH, (int) Math.min(0, -(y - scrH/2))))/(Smooth+1);
+		xOff = (xOff*Smooth + Math.max(scrW - bkW, Math.min(0, -(x - scrW/2))))/(Smooth+1);
+		yOff = (yOff*Smooth + Math.max(scrH - bkH, Math.min(0, -(y - scrH/2))))/(Smooth+1);
 		
 		//Draw the background - scrolling background
 		graphics.drawImage(m_Background, xOff, yOff, Graphics.TOP | Graphics.LEFT);
@@ -1356,8 +1356,8 @@ public class GameFrame
 			Font aFont;
 			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 			String sMessage = "GET READY!";
-			int miSX = (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth(sMessage)/2;
-			int miSY = (int)(m_TheCanvas.getHeight()/2)-aFont.getHeight()/2;
+			int miSX = m_TheCanvas.getWidth()/2-aFont.stringWidth(sMessage)/2;
+			int miSY = m_TheCanvas.getHeight()/2-aFont.getHeight()/2;
 			
 			graphics.setClip(0,0, m_TheCanvas.getWidth(), m_TheCanvas.getHeight());
 			
@@ -1374,8 +1374,8 @@ public class GameFrame
 			Font aFont;
 			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 			String sMessage = "THE ACE!";
-			int miSX = (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth(sMessage)/2;
-			int miSY = (int)(m_TheCanvas.getHeight()/2)-aFont.getHeight()/2;
+			int miSX = m_TheCanvas.getWidth()/2-aFont.stringWidth(sMessage)/2;
+			int miSY = m_TheCanvas.getHeight()/2-aFont.getHeight()/2;
 			
 			graphics.setClip(0,0, m_TheCanvas.getWidth(), m_TheCanvas.getHeight());
 			
@@ -1463,8 +1463,8 @@ public class GameFrame
 		int y=m_Player.m_Y+8;
 		int Smooth = 2;
 		
-		xOff = (xOff*Smooth + Math.max(scrW - bkW, (int) Math.min(0, -(x - scrW/2))))/(Smooth+1);
-		yOff = (yOff*Smooth + Math.max(scrH - bkH, (int) Math.min(0, -(y - scrH/2))))/(Smooth+1);
+		xOff = (xOff*Smooth + Math.max(scrW - bkW, Math.min(0, -(x - scrW/2))))/(Smooth+1);
+		yOff = (yOff*Smooth + Math.max(scrH - bkH, Math.min(0, -(y - scrH/2))))/(Smooth+1);
 		
 		if (bakGraphics == null) bakGraphics = graphics;
 		
@@ -1584,8 +1584,8 @@ public class GameFrame
 		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 		String sCaption = "GAME OVER!";
 		
-		int iSX = (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth(sCaption)/2;
-		int iSY = (int)(m_TheCanvas.getHeight()/2)-aFont.getHeight()/2;
+		int iSX = m_TheCanvas.getWidth()/2-aFont.stringWidth(sCaption)/2;
+		int iSY = m_TheCanvas.getHeight()/2-aFont.getHeight()/2;
 		
 		graphics.setClip(0,0, m_TheCanvas.getWidth(), m_TheCanvas.getHeight());
 		
@@ -1720,7 +1720,7 @@ public class GameFrame
 			nPos += 9;
 		}
 		
-		graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Press Any Key")/2,(int)(102),Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2-aFont.stringWidth("Press Any Key")/2,102,Graphics.TOP | Graphics.LEFT);
 		
 		if (IsKeyUp(KEY_ANY)) { ChangeState(GAME_STATE_MENU); }
 	}
@@ -1923,22 +1923,22 @@ public class GameFrame
 		
 		switch(m_CreditState)
 		{
-			case 0: graphics.drawString("Developed By", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Developed By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Pinecrest Studio", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Pinecrest Studio")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT); 
+			case 0: graphics.drawString("Developed By", m_TheCanvas.getWidth()/2-aFont.stringWidth("Developed By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Pinecrest Studio", m_TheCanvas.getWidth()/2-aFont.stringWidth("Pinecrest Studio")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT); 
 					break;
-			case 1: graphics.drawString("Distributed By", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Distributed By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Bluegate Media", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Bluegate Media")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT); 
+			case 1: graphics.drawString("Distributed By", m_TheCanvas.getWidth()/2-aFont.stringWidth("Distributed By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Bluegate Media", m_TheCanvas.getWidth()/2-aFont.stringWidth("Bluegate Media")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT); 
 					break;
-			case 2: graphics.drawString("Artwork By", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Artwork By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Sam Porter", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Sam Porter")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT); 
+			case 2: graphics.drawString("Artwork By", m_TheCanvas.getWidth()/2-aFont.stringWidth("Artwork By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Sam Porter", m_TheCanvas.getWidth()/2-aFont.stringWidth("Sam Porter")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT); 
 					break;
-			case 3: graphics.drawString("Coding By", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Coding By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Lee Harlow", (int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Lee Harlow")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT);
+			case 3: graphics.drawString("Coding By", m_TheCanvas.getWidth()/2-aFont.stringWidth("Coding By")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+13+6, Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Lee Harlow", m_TheCanvas.getWidth()/2-aFont.stringWidth("Lee Harlow")/2, m_TheCanvas.getHeight()/2-m_CreditsPanel.getHeight()/2+20+8, Graphics.TOP | Graphics.LEFT);
 					break;
 		}
 		
 		graphics.setColor(0,0,0);
-		graphics.drawString("Press Any Key",(int)(m_TheCanvas.getWidth()/2)-aFont.stringWidth("Press Any Key")/2,(int)(102),Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2-aFont.stringWidth("Press Any Key")/2,102,Graphics.TOP | Graphics.LEFT);
 		
 		if (IsKeyUp(KEY_ANY)) { ChangeState(GAME_STATE_MENU); }
 	}
@@ -1965,8 +1965,8 @@ public class GameFrame
 		if ((m_iSoundPlaying == m_iSoundToPlay) && (m_Sound.getState() == 1))
 		//Previous note of the current sound has finished, play the next one
 		{
-			int nSound = (int) SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
-			long nTime = (long) SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
+			int nSound = SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
+			long nTime = SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
 			
 			if ((nSound == 0) || (nTime == 0)) { m_iSoundToPlay = -2; m_iSoundPlaying = -1; m_Sound.stop(); return; } //No more samples, so bail
 			
@@ -1980,8 +1980,8 @@ public class GameFrame
 			m_iSoundPlaying = m_iSoundToPlay;
 			
 			//Play the sound
-			int nSound = (int) SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
-			long nTime = (long) SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
+			int nSound = SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
+			long nTime = SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];
 			
 			if ((nSound == 0) || (nTime == 0)) { m_iSoundToPlay = -2; m_iSoundPlaying = -1; m_Sound.stop(); return; } //No more samples, so bail
 			
