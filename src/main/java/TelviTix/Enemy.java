@@ -172,8 +172,6 @@ public class Enemy
 		// only move, turn and fire when the player lies in the target direction		
 		if(((m_DVX*xa)+(m_DVY*ya))<=0)	
 		{
-			boolean bFiring=true;
-
 			// continue moving	
 			m_DX+=(m_Game.m_DirSpeeds[m_Dir][0]*5);
 			m_DY+=(m_Game.m_DirSpeeds[m_Dir][1]*5);
@@ -253,10 +251,6 @@ public class Enemy
 					}
 				}
 			}
-		}
-		else
-		{
-			boolean bFiring=false;	
 		}
 	}
 	if(m_X<0)

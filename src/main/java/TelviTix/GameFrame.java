@@ -1823,8 +1823,6 @@ public class GameFrame
 			InputStream is = this.getClass().getResourceAsStream("/TelviTix/graphics/Help.png");
 			byte[] bytes = new byte[1];
 			String sBuf = "";
-			String [] sHelp = null;
-			int nLines = 0;
 			
 			//Find the font
 			Font curFont = Font.getFont(0x20, Font.STYLE_PLAIN,Font.SIZE_SMALL);
@@ -1866,7 +1864,6 @@ public class GameFrame
 			is.close();
 			is = null;
 			sBuf = null;
-			sHelp = null;
 		}
 		catch (Exception e)
 		{
