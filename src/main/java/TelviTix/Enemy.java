@@ -231,7 +231,7 @@ public class Enemy
 						temp = 1;
 					if((Math.abs(m_Game.rand.nextInt()) % temp) == 0)
 					{
-						for(i =0;i<8;i++)
+						for(i =0;i<m_Game.MAX_ENEMYPLASMA;i++)
 						{
 							if(m_Game.m_EnemyBullets[i] == null)
 							{
@@ -254,11 +254,11 @@ public class Enemy
 		}
 	}
 	if(m_X<0)
-		m_DX = (m_Game.bkW-8)*65536;
+		m_DX = (m_Game.bkW-8)*FixedPoint.FIX_UNIT;
 	else if(m_X>m_Game.bkW-8)
 		m_DX = 0;
 	if(m_Y<0)
-		m_DY = m_Game.bkH*65536;
+		m_DY = m_Game.bkH*FixedPoint.FIX_UNIT;
 	else if(m_Y>m_Game.bkH)
 		m_DY = 0;
 	}

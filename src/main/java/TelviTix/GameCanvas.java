@@ -100,7 +100,7 @@ public class GameCanvas extends FullCanvas
     {
 			if(keyCode == 0xFFFFFFF9)
 			{
-				gameFrame.SetKeyDown(120);
+				gameFrame.SetKeyDown(GameFrame.SOFTKEY2);
 				return;
 			}
 			else if(keyCode == 0xFFFFFFFA)
@@ -118,7 +118,7 @@ public class GameCanvas extends FullCanvas
     {
 			if(keyCode == 0xFFFFFFF9)
 			{
-				gameFrame.SetKeyUp(120);
+				gameFrame.SetKeyUp(GameFrame.SOFTKEY2);
 				return;
 			}
 			else if(keyCode == 0xFFFFFFFA)

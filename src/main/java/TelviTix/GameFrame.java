@@ -247,15 +247,15 @@ public class GameFrame
 		m_Values = new Value[8];
 		
 		//Explosions
-		m_Explosions = new int[8][4];
+		m_Explosions = new int[MAXEXPLOSION][4];
 		
     	//Enemy bullets
-    	m_EnemyBullets = new Plasma[8];
+    	m_EnemyBullets = new Plasma[MAX_ENEMYPLASMA];
 		
 		m_HiScoreNames = new String[5];
 		m_HiScoreScores = new String[5];
 		
-		m_Clouds = new PropObject[4];
+		m_Clouds = new PropObject[MAX_PROPS];
     	
     	//Enemies
     	m_Enemy = new Enemy[MAX_ENEMY];
@@ -764,14 +764,14 @@ public class GameFrame
 			graphics.drawString("Press Any Key",m_TheCanvas.getWidth()/2-aFont.stringWidth("Press Any Key")/2,60-aFont.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 		}
 		
-		if ((m_SplashState == 1) && (IsKeyUp(999)))
+		if ((m_SplashState == 1) && (IsKeyUp(KEY_ANY)))
 		{
 			//Now begin the sequence by switching to main state
 			ChangeState(GAME_STATE_MENU);
 		}
 		else if (((m_SplashState != 1) && 
 			(System.currentTimeMillis() - m_TimerStart > 2000)) ||
-			(IsKeyUp(999)))
+			(IsKeyUp(KEY_ANY)))
 		{
 			//Load the title image
 			try
@@ -1148,10 +1148,10 @@ public class GameFrame
 		for (int i = 0; i < MAX_ENEMY; i++)
 		{
 			m_Enemy[i] = new Enemy(this);
-			m_Enemy[i].m_EnemyState = 3;
+			m_Enemy[i].m_EnemyState = Enemy.ENEMY_DEAD;
 		}
 		
-		m_Enemy[0].m_EnemyState = 0;
+		m_Enemy[0].m_EnemyState = Enemy.ENEMY_STARTING;
 		m_Enemy[0].m_DX = FixedPoint.toFix(m_TheCanvas.getWidth()/4);
 		m_Enemy[0].m_DY = FixedPoint.toFix(m_TheCanvas.getHeight()/8*7);
 		
@@ -1206,7 +1206,7 @@ public class GameFrame
 			catch (IOException ioe)	{}
 		
 			//Set all explosions to inactive
-			for (i = 0; i < 8; i++)
+			for (i = 0; i < MAXEXPLOSION; i++)
 			{
 				m_Explosions[i][0] = 0;
 			}
@@ -1214,7 +1214,7 @@ public class GameFrame
 			//Set all values to inactive
 			for (i = 0; i < 8; i++)
 			{
-				m_Values[i] = new Value(0, this);
+				m_Values[i] = new Value(Value.GAME_VALUE_10, this);
 			}
 		}
 		
@@ -1267,7 +1267,7 @@ public class GameFrame
 		//Enemies (state 3 is dead)
 		for (i = 0; i < MAX_ENEMY; i++)
 		{
-			if (m_Enemy[i].m_EnemyState == 3)
+			if (m_Enemy[i].m_EnemyState == Enemy.ENEMY_DEAD)
 			nKiller++;
 			else
 			{
@@ -1286,13 +1286,13 @@ public class GameFrame
 			{
 				for (i = 0; i < MAX_ENEMY; i++)
 				{
-					if (m_Enemy[i].m_EnemyState == 3) { m_Enemy[i].Reset(); m_LastSpawnTime = System.currentTimeMillis(); break; }
+					if (m_Enemy[i].m_EnemyState == Enemy.ENEMY_DEAD) { m_Enemy[i].Reset(); m_LastSpawnTime = System.currentTimeMillis(); break; }
 				}
 			}
 		}
 		
 		//Player (state 3 is dead)
-		if (m_Player.m_PlayerState == 3)
+		if (m_Player.m_PlayerState == m_Player.PLAYER_DEAD)
                         {
                                 //Check if any lives left
                                 if (m_Player.m_Lives < 0)
@@ -1325,7 +1325,7 @@ public class GameFrame
 		}
                         
 		//Explosions
-		for (i = 0; i < 8; i++)
+		for (i = 0; i < MAXEXPLOSION; i++)
 		{
 			ExplosionsDraw(graphics, i, xOff, yOff);                       
 		}
@@ -1351,7 +1351,7 @@ public class GameFrame
 		} 
                         
 		//Get ready message
-		if (m_InternalGame == 1)
+		if (m_InternalGame == INTERNAL_STATE_READY)
 		{
 			Font aFont;
 			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
@@ -1365,11 +1365,11 @@ public class GameFrame
 			graphics.setColor(230, 217, 33);
 			graphics.drawString(sMessage, miSX, miSY, Graphics.LEFT | Graphics.TOP);			
 			
-			if (m_InternalGameCount-- == 0) { m_InternalGame = 0; m_InternalGameCount = 30; }
+			if (m_InternalGameCount-- == 0) { m_InternalGame = INTERNAL_STATE_GAME; m_InternalGameCount = 30; }
 		}
 		
 		//Ace message
-		if ((m_Enemy[0].m_EnemyState == 0) && (Math.abs(m_iEnemy)%4 == 3))
+		if ((m_Enemy[0].m_EnemyState == Enemy.ENEMY_STARTING) && (Math.abs(m_iEnemy)%4 == 3))
 		{
 			Font aFont;
 			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
@@ -1480,7 +1480,7 @@ public class GameFrame
 		//Enemies (state 3 is dead)
 		for (i = 0; i < MAX_ENEMY; i++)
 		{
-			if (m_Enemy[i].m_EnemyState != 3) { m_Enemy[i].Update(); m_Enemy[i].draw(bakGraphics, xOff, yOff); }
+			if (m_Enemy[i].m_EnemyState != Enemy.ENEMY_DEAD) { m_Enemy[i].Update(); m_Enemy[i].draw(bakGraphics, xOff, yOff); }
 		}
 		
 		//Player
@@ -1498,7 +1498,7 @@ public class GameFrame
 		}
                 
 		//Explosions
-		for (i = 0; i < MAX_ENEMYPLASMA; i++)
+		for (i = 0; i < MAXEXPLOSION; i++)
 		{
 			ExplosionsDraw(bakGraphics, i, xOff, yOff);                        
 		}
@@ -1640,10 +1640,10 @@ public class GameFrame
 		}
 		
 		//Explosions
-		for (int i = 0; i < 8; i++) { m_Explosions[i][0] = 0;}
+		for (int i = 0; i < MAXEXPLOSION; i++) { m_Explosions[i][0] = 0;}
 		
 		//Clouds
-		for (int i = 0; i < 4; i++) { m_Clouds[i] = null;}
+		for (int i = 0; i < MAX_PROPS; i++) { m_Clouds[i] = null;}
 		
 		//Enemies
 		for (int i = 0; i < MAX_ENEMY; i++) { m_Enemy[i] = null;}		
@@ -1790,7 +1790,7 @@ public class GameFrame
 		{
 			//Scroll down
 			m_iTitlePos+=3;
-			if (m_iTitlePos > 54) m_iTitlePos = 54;
+			if (m_iTitlePos > HELPFILELENGTH) m_iTitlePos = HELPFILELENGTH;
 		}
 		else if (IsKeyUp(1) || IsKeyUp(50))
 		{
@@ -2019,7 +2019,7 @@ public class GameFrame
 	
 	public void DoExplosion(int dx, int dy)
 	{
-		for (int i = 0; i < 8; i++)
+		for (int i = 0; i < MAXEXPLOSION; i++)
 		{
 			if (m_Explosions[i][0] == 0)
 			{

@@ -165,10 +165,10 @@ public class Plasma {
 		//game is over
 		if(m_Game.m_Player.GetLives() < 0)
 		{
-			m_Game.SetInternalGame(5);
+			m_Game.SetInternalGame(m_Game.INTERNAL_STATE_GAMEOVER);
 			m_Game.SetInternalGameCount(60);
 			
-			m_Game.ChangeState(8);
+			m_Game.ChangeState(m_Game.GAME_STATE_GAMEOVER);
 		}
 		return 1;
     }
@@ -181,13 +181,13 @@ public class Plasma {
     		border2_y = +(m_PlasmaSurface.getHeight() / 2) + m_Y,
     	  
     	border3_x, border3_y, border4_x, border4_y;
-    		for(int i = 0; i < 4; i++)
+    		for(int i = 0; i < GameFrame.MAX_ENEMY; i++)
     		{
 	    		if(m_Game.m_Enemy[i].m_Active == false)
 	        	{
 	    			continue;
 	        	}
-	    		if(m_Game.m_Enemy[i].m_EnemyState != 1)
+	    		if(m_Game.m_Enemy[i].m_EnemyState != Enemy.ENEMY_PLAYING)
 	    		{
 	    			continue;
 	    		}
@@ -210,10 +210,10 @@ public class Plasma {
 	    	    m_Game.m_Player.SetScore(m_Game.m_Player.GetScore() + 10);
 	    	    //Add the hover value:
 	    	    //In this one, we will print "10" off the center of where the bullet hit
-            	m_Game.AddHoverValue(0, m_X, m_Y, 0, -2);
+            	m_Game.AddHoverValue(Value.GAME_VALUE_10, m_X, m_Y, 0, -2);
 
             	m_Game.m_Enemy[i].m_Health--;
-            	if(m_Game.m_Enemy[i].m_Health < 0 && m_Game.m_Enemy[i].m_EnemyState == 1)
+            	if(m_Game.m_Enemy[i].m_Health < 0 && m_Game.m_Enemy[i].m_EnemyState == Enemy.ENEMY_PLAYING)
             	{
 	            	//Plane Explodes
     	    	    
@@ -224,7 +224,7 @@ public class Plasma {
     					m_Game.m_Player.SetScore(m_Game.m_Player.GetScore() + 100);
 
     				    //In this one, we will print "100" off the center of where the bullet hit
-    	            	m_Game.AddHoverValue(2, m_X, m_Y, 0, -2);
+    	            	m_Game.AddHoverValue(Value.GAME_VALUE_100, m_X, m_Y, 0, -2);
 
     					//1up: More lives
     					m_Game.m_Player.m_Lives++;
@@ -233,11 +233,11 @@ public class Plasma {
                     {
                     	m_Game.m_Player.SetScore(m_Game.m_Player.GetScore() + 15);
     				    //In this one, we will print "15" off the center of where the bullet hit
-    	            	m_Game.AddHoverValue(1, m_X, m_Y, 0, -2);
+    	            	m_Game.AddHoverValue(Value.GAME_VALUE_15, m_X, m_Y, 0, -2);
                     }
             		
 
-                		m_Game.m_Enemy[i].m_EnemyState = 2;
+                		m_Game.m_Enemy[i].m_EnemyState = Enemy.ENEMY_DYING;
         	            
         	    	    //Creates a parachute, modifies other enemy variables
         	    	    m_Game.m_Enemy[i].m_Chute[0] = m_Game.m_Enemy[i].m_X;

@@ -53,7 +53,7 @@ public class Player {
         m_TapState = 0; 
         m_TurnTime = 0; 
 
-        m_PlayerState = 0;
+        m_PlayerState = PLAYER_STARTING;
         m_PlayerStateTimer = 10; 
         m_PlayerRisingFrame = 0; 
         m_Speed = FixedPoint.toFix(4);//how fast you want?
@@ -66,7 +66,7 @@ public class Player {
     {
         m_TurnTime = 0;
         m_Health = 5;
-        m_PlayerState = 0; 
+        m_PlayerState = PLAYER_STARTING; 
         m_PlayerStateTimer = 10; 
         m_PlayerRisingFrame = 0; 
         m_Speed = FixedPoint.toFix(4);//how fast you want?
@@ -198,7 +198,7 @@ public class Player {
         //wrap around the playfield
         if(m_X < 0)
         {
-            m_DX = m_Game.bkW * 65536;
+            m_DX = m_Game.bkW * FixedPoint.FIX_UNIT;
         }
         else	if(m_X > m_Game.bkW)
         {
@@ -207,7 +207,7 @@ public class Player {
         
         if(m_Y < 0)
         {
-            m_DY = m_Game.bkH * 65536;
+            m_DY = m_Game.bkH * FixedPoint.FIX_UNIT;
         }
         else	if(m_Y > m_Game.bkH)
         {
