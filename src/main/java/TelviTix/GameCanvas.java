@@ -105,7 +105,7 @@ public class GameCanvas extends FullCanvas
 			}
 			else if(keyCode == 0xFFFFFFFA)
 			{
-				gameFrame.SetKeyDown(8);
+				gameFrame.SetKeyDown(FIRE);
 				return;
 			}
       if(getGameAction(keyCode)!=0)
@@ -123,7 +123,7 @@ public class GameCanvas extends FullCanvas
 			}
 			else if(keyCode == 0xFFFFFFFA)
 			{
-				gameFrame.SetKeyUp(8);
+				gameFrame.SetKeyUp(FIRE);
 				return;
 			}
       if(getGameAction(keyCode)!=0)

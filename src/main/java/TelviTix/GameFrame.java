@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -79,7 +80,7 @@ public class GameFrame
 		m_FrameTime=50;
 		m_PerfMonitor=false;
 		
-		m_Font = Font.getFont(0x00, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		m_Font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		m_iDifficulty = 0;
 		m_iParticles = 0;
@@ -751,7 +752,7 @@ public class GameFrame
 		{
 			//Set the up the font
 			Font aFont;
-			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+			aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 			graphics.setFont(aFont);
 			
 			//Draw Press Any Key Message to the screen
@@ -814,7 +815,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		graphics.setFont(aFont);
 		
 		if( levelMenu == null )
@@ -839,7 +840,7 @@ public class GameFrame
 		
 		levelMenu.update();
 		if(levelMenu.isStatic()) {
-			if (IsKeyUp(6) || IsKeyUp(56) || IsKeyUp(2))
+			if (IsKeyUp(Canvas.DOWN) || IsKeyUp(Canvas.KEY_NUM8) || IsKeyUp(Canvas.LEFT))
 			{
 				//Next option
 				levelMenu.moveLeft();
@@ -847,7 +848,7 @@ public class GameFrame
 				if (m_iTitlePos > 2) m_iTitlePos = 0;
 			}
 			
-			if (IsKeyUp(1) || IsKeyUp(50) || IsKeyUp(5))
+			if (IsKeyUp(Canvas.UP) || IsKeyUp(Canvas.KEY_NUM2) || IsKeyUp(Canvas.RIGHT))
 			{
 				//Previous option
 				levelMenu.moveRight();
@@ -855,7 +856,7 @@ public class GameFrame
 				if (m_iTitlePos < 0) m_iTitlePos = 2;
 			}
 
-			if (IsKeyUp(53) || IsKeyUp(8))
+			if (IsKeyUp(Canvas.KEY_NUM5) || IsKeyUp(Canvas.FIRE))
 			{
 				levelMenu.reset();
 				if (m_iTitlePos == 0) { m_iDifficulty = 0; }
@@ -899,7 +900,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		graphics.setFont(aFont);
 		
 		graphics.setColor(255,255,255);
@@ -949,7 +950,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		graphics.setFont(aFont);
 		
 		if( optionsMenu == null )
@@ -974,7 +975,7 @@ public class GameFrame
 		graphics.setColor(0,0,0);
 			optionsMenu.update();
 			if(optionsMenu.isStatic()) {
-				if (IsKeyUp(6) || IsKeyUp(56) || IsKeyUp(2))
+				if (IsKeyUp(Canvas.DOWN) || IsKeyUp(Canvas.KEY_NUM8) || IsKeyUp(Canvas.LEFT))
 				{
 					//Next option
 					optionsMenu.moveLeft();
@@ -982,7 +983,7 @@ public class GameFrame
 					if (m_iTitlePos > 2) m_iTitlePos = 0;
 				}
 				
-				if (IsKeyUp(1) || IsKeyUp(50) || IsKeyUp(5))
+				if (IsKeyUp(Canvas.UP) || IsKeyUp(Canvas.KEY_NUM2) || IsKeyUp(Canvas.RIGHT))
 				{
 					//Previous option
 					optionsMenu.moveRight();
@@ -990,7 +991,7 @@ public class GameFrame
 					if (m_iTitlePos < 0) m_iTitlePos = 2;
 				}
 
-				if (IsKeyUp(53) || IsKeyUp(8))
+				if (IsKeyUp(Canvas.KEY_NUM5) || IsKeyUp(Canvas.FIRE))
                 {
                     optionsMenu.reset();
                     if (m_iTitlePos == 0) { ChangeState(GAME_STATE_LEVELOPTIONS); }
@@ -1070,7 +1071,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		graphics.setFont(aFont);
 		if( mainMenu == null ) {
 			mainMenu = new ML_Menu(
@@ -1093,7 +1094,7 @@ public class GameFrame
 
 		mainMenu.update();
 		if(mainMenu.isStatic()) {
-			if (IsKeyUp(6) || IsKeyUp(56) || IsKeyUp(2))
+			if (IsKeyUp(Canvas.DOWN) || IsKeyUp(Canvas.KEY_NUM8) || IsKeyUp(Canvas.LEFT))
 			{
 				//Next option
 				mainMenu.moveLeft();
@@ -1101,14 +1102,14 @@ public class GameFrame
 				if (m_iTitlePos > 5) m_iTitlePos = 0;
 			}
 			
-			if (IsKeyUp(1) || IsKeyUp(50) || IsKeyUp(5))
+			if (IsKeyUp(Canvas.UP) || IsKeyUp(Canvas.KEY_NUM2) || IsKeyUp(Canvas.RIGHT))
 			{
 				//Previous option
 				mainMenu.moveRight();
 				m_iTitlePos--;
 				if (m_iTitlePos < 0) m_iTitlePos = 5;
 			}
-				if (IsKeyUp(53) || IsKeyUp(8))
+				if (IsKeyUp(Canvas.KEY_NUM5) || IsKeyUp(Canvas.FIRE))
                 {
                     mainMenu.reset();
                     switch(m_iTitlePos){
@@ -1237,7 +1238,7 @@ public class GameFrame
 	
 	public void DoGameState()
 	{
-		if (IsKeyUp(9)) m_Paused = !m_Paused;
+		if (IsKeyUp(Canvas.GAME_A)) m_Paused = !m_Paused;
 		
 		if (IsKeyUp(SOFTKEY2))
 		{
@@ -1354,7 +1355,7 @@ public class GameFrame
 		if (m_InternalGame == INTERNAL_STATE_READY)
 		{
 			Font aFont;
-			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
+			aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 			String sMessage = "GET READY!";
 			int miSX = m_TheCanvas.getWidth()/2-aFont.stringWidth(sMessage)/2;
 			int miSY = m_TheCanvas.getHeight()/2-aFont.getHeight()/2;
@@ -1372,7 +1373,7 @@ public class GameFrame
 		if ((m_Enemy[0].m_EnemyState == Enemy.ENEMY_STARTING) && (Math.abs(m_iEnemy)%4 == 3))
 		{
 			Font aFont;
-			aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
+			aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 			String sMessage = "THE ACE!";
 			int miSX = m_TheCanvas.getWidth()/2-aFont.stringWidth(sMessage)/2;
 			int miSY = m_TheCanvas.getHeight()/2-aFont.getHeight()/2;
@@ -1394,7 +1395,7 @@ public class GameFrame
 		//Draw Scoring
 		graphics.setClip(0,0, m_TheCanvas.getWidth(), m_TheCanvas.getHeight());
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		String sCaption = "S: "+String.valueOf(m_Player.GetScore());
 		graphics.setFont(aFont);
 		
@@ -1468,7 +1469,7 @@ public class GameFrame
 		
 		if (bakGraphics == null) bakGraphics = graphics;
 		
-		if (IsKeyUp(9)) m_Paused = !m_Paused;
+		if (IsKeyUp(Canvas.GAME_A)) m_Paused = !m_Paused;
 		
 		bakGraphics.setClip(0,0,bkW,bkH);
 		
@@ -1531,7 +1532,7 @@ public class GameFrame
 		//Draw Scoring
 		graphics.setClip(0,0, m_TheCanvas.getWidth(), m_TheCanvas.getHeight());
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		String sCaption = "Score "+String.valueOf(m_Player.GetScore());
 		graphics.setFont(aFont);
 		
@@ -1581,7 +1582,7 @@ public class GameFrame
 		DrawWithNoUpdate();
 
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 		String sCaption = "GAME OVER!";
 		
 		int iSX = m_TheCanvas.getWidth()/2-aFont.stringWidth(sCaption)/2;
@@ -1697,7 +1698,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		graphics.setFont(aFont);
 		
 		graphics.setColor(255,255,255);
@@ -1758,7 +1759,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0,0,m_TheCanvas.getWidth(),m_TheCanvas.getHeight());
@@ -1786,13 +1787,13 @@ public class GameFrame
 		graphics.drawImage(m_ScrollBarImage, m_TheCanvas.getWidth()-4-m_ScrollBarImage.getWidth()+4, 28+nSliderPos-12 ,
 		Graphics.TOP | Graphics.LEFT);
 		
-		if (IsKeyUp(6) || IsKeyUp(56))
+		if (IsKeyUp(Canvas.DOWN) || IsKeyUp(Canvas.KEY_NUM8))
 		{
 			//Scroll down
 			m_iTitlePos+=3;
 			if (m_iTitlePos > HELPFILELENGTH) m_iTitlePos = HELPFILELENGTH;
 		}
-		else if (IsKeyUp(1) || IsKeyUp(50))
+		else if (IsKeyUp(Canvas.UP) || IsKeyUp(Canvas.KEY_NUM2))
 		{
 			//Scroll up
 			m_iTitlePos-=3;
@@ -1825,7 +1826,7 @@ public class GameFrame
 			String sBuf = "";
 			
 			//Find the font
-			Font curFont = Font.getFont(0x20, Font.STYLE_PLAIN,Font.SIZE_SMALL);
+			Font curFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,Font.SIZE_SMALL);
 			graphics.setFont(curFont);
 			
 			int nStringLen = 0;
@@ -1896,7 +1897,7 @@ public class GameFrame
 	{
 		//Set the up the font
 		Font aFont;
-		aFont = Font.getFont(0x20, Font.STYLE_BOLD,Font.SIZE_SMALL);
+		aFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		graphics.setFont(aFont);
 		
 		graphics.setColor(255,255,255);

@@ -85,7 +85,7 @@ public class Value
     public void Draw(Graphics g, GameFrame gf, int i_ScrollX, int i_ScrollY) 
     {
         if (!m_Active) return;
-        g.drawImage(m_ValueSurface,m_X+i_ScrollX,m_Y+i_ScrollY,3);
+        g.drawImage(m_ValueSurface,m_X+i_ScrollX,m_Y+i_ScrollY,Graphics.VCENTER | Graphics.HCENTER);
     } 
     
     public void Reset() 
