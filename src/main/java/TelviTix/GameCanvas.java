@@ -98,12 +98,12 @@ public class GameCanvas extends FullCanvas
     //====
     public void keyPressed(int keyCode) 
     {
-			if(keyCode == 0xFFFFFFF9)
+			if(keyCode == -7)
 			{
 				gameFrame.SetKeyDown(GameFrame.SOFTKEY2);
 				return;
 			}
-			else if(keyCode == 0xFFFFFFFA)
+			else if(keyCode == -6)
 			{
 				gameFrame.SetKeyDown(FIRE);
 				return;
@@ -116,12 +116,12 @@ public class GameCanvas extends FullCanvas
     //====
     public void keyReleased(int keyCode) 
     {
-			if(keyCode == 0xFFFFFFF9)
+			if(keyCode == -7)
 			{
 				gameFrame.SetKeyUp(GameFrame.SOFTKEY2);
 				return;
 			}
-			else if(keyCode == 0xFFFFFFFA)
+			else if(keyCode == -6)
 			{
 				gameFrame.SetKeyUp(FIRE);
 				return;
