@@ -1960,7 +1960,7 @@ public class GameFrame
 			return;
 		}
 		
-		if ((m_iSoundPlaying == m_iSoundToPlay) && (m_Sound.getState() == 1))
+		if ((m_iSoundPlaying == m_iSoundToPlay) && (m_Sound.getState() == Sound.SOUND_STOPPED))
 		//Previous note of the current sound has finished, play the next one
 		{
 			int nSound = SOUND_BYTES[m_iSoundPlaying][m_iSoundOffset++];

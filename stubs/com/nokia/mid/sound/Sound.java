@@ -5,7 +5,7 @@ package com.nokia.mid.sound;
 public class Sound
 {
 	private static final int SOUND_PLAYING = 0;
-	private static final int SOUND_STOPPED = 1;
+	public static final int SOUND_STOPPED = 1;
 
 	private long m_Duration;
 	private long m_PlayTime;
