@@ -113,7 +113,7 @@ public class Player {
 	    return 0;
     }
     
-    public void Update(GameFrame canvas)
+    public void Update(GameFrame game)
     {
     	m_iDrawFrame = 0;
 
@@ -145,7 +145,7 @@ public class Player {
         else
         {
             //'5' key or FIRE
-            if((canvas.IsKeyDown(Canvas.KEY_NUM5) || canvas.IsKeyDown(Canvas.FIRE)) && m_FireDelay == 0)
+            if((game.IsKeyDown(Canvas.KEY_NUM5) || game.IsKeyDown(Canvas.FIRE)) && m_FireDelay == 0)
             {
                 m_FireDelay = 5;
                 m_Game.m_iSoundToPlay = 0;
@@ -156,20 +156,20 @@ public class Player {
                 m_FireDelay--;
             
             //Slow down: '8' key or DOWN
-            if(canvas.IsKeyDown(Canvas.KEY_NUM8) || canvas.IsKeyDown(Canvas.DOWN))
+            if(game.IsKeyDown(Canvas.KEY_NUM8) || game.IsKeyDown(Canvas.DOWN))
             {
                 if(m_Speed > 98304)//1.5 in fixed point
                     m_Speed -= 4096;
             }
             //Speed up: '2' key or UP
-            if(canvas.IsKeyDown(Canvas.KEY_NUM2) || canvas.IsKeyDown(Canvas.UP))
+            if(game.IsKeyDown(Canvas.KEY_NUM2) || game.IsKeyDown(Canvas.UP))
             {
                 if(m_Speed < FixedPoint.toFix(5))
                     m_Speed += 4096;
             }
             
             //Rotation: '6' key or RIGHT
-            if(m_TurnTime < 0 && (canvas.IsKeyDown(Canvas.KEY_NUM6) || canvas.IsKeyDown(Canvas.RIGHT)))
+            if(m_TurnTime < 0 && (game.IsKeyDown(Canvas.KEY_NUM6) || game.IsKeyDown(Canvas.RIGHT)))
             {
 	        	//We have super sensitive rotations here, so we have to cheat a bit	
 	        	m_TurnTime = (m_Game.m_iDifficulty == 0 ? 3 : 5) - (m_Game.m_iEnemy/3);
@@ -180,7 +180,7 @@ public class Player {
                     m_Dir = 0;
             }
             //Rotation: '4' key or LEFT
-            if(m_TurnTime < 0 && (canvas.IsKeyDown(Canvas.KEY_NUM4) || canvas.IsKeyDown(Canvas.LEFT)))
+            if(m_TurnTime < 0 && (game.IsKeyDown(Canvas.KEY_NUM4) || game.IsKeyDown(Canvas.LEFT)))
             {
         		m_TurnTime = (m_Game.m_iDifficulty == 0 ? 3 : 5) - (m_Game.m_iEnemy/3);
 	        	if(m_TurnTime < 0)
