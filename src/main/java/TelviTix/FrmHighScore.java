@@ -83,10 +83,10 @@ public class FrmHighScore extends Form implements CommandListener{
 			
 			
 			try{
-				RMSGameScores n = new RMSGameScores();
-				n.saveNextValue(this.scoreValue,this.txtName.getString());
+				RMSGameScores scores = new RMSGameScores();
+				scores.saveNextValue(this.scoreValue,this.txtName.getString());
 				
-				n.printScores();
+				scores.printScores();
 			}
 			catch(Exception e){
 				
