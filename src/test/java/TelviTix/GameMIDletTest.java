@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-// One test a job, each from GameMIDlet as MicroEmulator runs it; the start comes first, Quit last
+// One test a screen of the game, each from GameMIDlet as MicroEmulator runs it; the start comes first, Quit last
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameMIDletTest
 {
@@ -27,7 +27,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job1Start()
+	public void test1Start()
 	{
 		waitFor(() -> game.m_State == game.GAME_STATE_SPLASH && game.m_SplashState == 0);
 		waitFor(() -> game.m_SplashState == 1);
@@ -36,7 +36,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job2MainMenu()
+	public void test2MainMenu()
 	{
 		toMenu();
 		moveMenu(Canvas.RIGHT, 5);
@@ -49,7 +49,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job3Play()
+	public void test3Play()
 	{
 		play();
 		// a shot at the enemy once it flies
@@ -64,7 +64,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job4GameOver() throws Exception
+	public void test4GameOver() throws Exception
 	{
 		play();
 		loseLastLife(500);
@@ -89,7 +89,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job5HiScore()
+	public void test5HiScore()
 	{
 		RMSGameScores scores = new RMSGameScores();
 		scores.saveNextValue(8000, "NEXT");
@@ -103,7 +103,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job6Options()
+	public void test6Options()
 	{
 		// a menu left by the soft key shows again the entry it selects, its first
 		openMenuEntry(1);
@@ -134,7 +134,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job7Manual() throws Exception
+	public void test7Manual() throws Exception
 	{
 		openMenuEntry(2);
 		waitForState(game.GAME_STATE_HELP);
@@ -154,7 +154,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job8Credits()
+	public void test8Credits()
 	{
 		openMenuEntry(4);
 		waitForState(game.GAME_STATE_CREDITS);
@@ -163,7 +163,7 @@ public class GameMIDletTest
 	}
 
 	@Test
-	public void job9Quit()
+	public void test9Quit()
 	{
 		toMenu();
 		moveMenu(Canvas.RIGHT, 5);

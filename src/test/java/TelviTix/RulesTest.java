@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// The rules the jobs rest on, in a dogfight of the test's own that it steps frame by frame
+// The dogfight's rules, in a dogfight of the test's own that it steps frame by frame
 public class RulesTest
 {
 	GameFrame gf;
